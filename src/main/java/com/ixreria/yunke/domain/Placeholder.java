@@ -1,0 +1,8 @@
+package com.ixreria.yunke.domain;
+
+/**
+ * Has no members; the code here gives it no behaviour.
+ */
+public class Placeholder {
+
+}
