@@ -27,7 +27,7 @@ class AddressActivity : BaseActivity() {
         binding.toolbar.setOnBackClickListener {
             finish()
         }
-        binding.saveButton2.setOnClickListener {
+        binding.saveButton.setOnClickListener {
             val tag = binding.tagEditText.text.toString().trim()
             val url = binding.urlEditText.text.toString().trim()
             if (tag.isEmpty()) {

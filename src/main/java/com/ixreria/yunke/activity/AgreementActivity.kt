@@ -41,7 +41,7 @@ class AgreementActivity : BaseActivity() {
         binding.toolbar.setTitle(title)
         binding.toolbar.setOnBackClickListener { finish() }
         viewModel.loadContent(title)
-        viewModel.getContent().observe(this) {
+        viewModel.content.observe(this) {
             // Loads the text as HTML with no base URL, so relative links and resources in it do
             // not resolve.
             binding.webView.loadDataWithBaseURL(null, it, "text/html", "utf-8", null)

@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import com.ixreria.yunke.address.AddressAdapter
 import com.ixreria.yunke.base.BaseActivity
 import com.ixreria.yunke.binding.NetworkAddressChooseBinding
+import com.ixreria.yunke.domain.SaveAddressModel
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Lists the saved network addresses and lets the user pick the current one or add a new one.
@@ -30,6 +32,11 @@ class NetworkAddressChooseActivity : BaseActivity() {
         adapter = AddressAdapter(this)
         binding.addressList.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         binding.addressList.adapter = adapter
+    }
+
+    @Subscribe
+    fun onAddressSaved(event: SaveAddressModel) {
+        adapter.refreshList()
     }
 
     /**

@@ -11,7 +11,7 @@ import com.ixreria.yunke.utils.BadgeUtils;
 import com.ixreria.yunke.utils.Logger;
 import com.ixreria.yunke.utils.UniMPLauncher;
 
-import d.b.a.f_2;
+import com.google.gson.Gson;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
@@ -23,12 +23,12 @@ import java.util.Map;
  * a mini program when one is tapped.
  */
 public class MyMessageReceiver extends MessageReceiver {
-    private final f_2 gson;
+    private final Gson gson;
     private final UniMPLauncher uniMPLauncher;
 
     public MyMessageReceiver() {
         super();
-        gson = new f_2();
+        gson = new Gson();
         uniMPLauncher = new UniMPLauncher();
     }
 
@@ -50,7 +50,7 @@ public class MyMessageReceiver extends MessageReceiver {
             return;
         }
         // Extra is read as JSON into PushExtraModel.
-        PushExtraModel pushExtraModel = gson.i(extra, PushExtraModel.class);
+        PushExtraModel pushExtraModel = gson.fromJson(extra, PushExtraModel.class);
         // Without an app id there is nothing to launch, so the tap only adjusts the badge.
         if (TextUtils.isEmpty(pushExtraModel.getAppId())) {
             return;
@@ -68,7 +68,7 @@ public class MyMessageReceiver extends MessageReceiver {
                 redirectPath = URLDecoder.decode(pushExtraModel.getUrl(), "UTF-8");
             }
             RunUniMP runUniMP = new RunUniMP(pushExtraModel.getAppId(), redirectPath);
-            uniMPLauncher.launch(runUniMP);
+            uniMPLauncher.open(runUniMP);
         } catch (Exception e) {
             e.printStackTrace();
         }

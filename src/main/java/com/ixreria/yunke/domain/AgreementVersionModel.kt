@@ -1,10 +1,10 @@
 package com.ixreria.yunke.domain
 
 /**
- * show defaults to false when omitted.
+ * isUpdate defaults to false when omitted.
  */
 data class AgreementVersionModel(
-    val serviceVersion: Long,
-    val privacyVersion: Long,
-    val show: Boolean = false
+    val serviceVersionNumber: Long,
+    val privacyVersionNumber: Long,
+    val isUpdate: Boolean = false
 )

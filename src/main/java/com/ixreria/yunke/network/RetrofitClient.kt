@@ -14,8 +14,9 @@ import java.util.concurrent.TimeUnit
 object RetrofitClient {
     /**
      * The trailing slash is needed so Retrofit resolves relative endpoint paths under prod-api.
+     * The system property yunke.baseUrl points the app at another server, e.g. one on this machine.
      */
-    private const val BASE_URL = "https://www.shop.example/prod-api/"
+    private val BASE_URL = System.getProperty("yunke.baseUrl", "https://www.shop.example/prod-api/")
 
     private val loggingInterceptor = HttpLoggingInterceptor { message ->
         logMessage(message)

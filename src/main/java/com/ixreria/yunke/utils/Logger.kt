@@ -2,11 +2,14 @@ package com.ixreria.yunke.utils
 
 import android.util.Log
 
-/**
- * Callers still build the message string, even though it is never printed.
- */
-fun logD(tag: String, message: String) {
-    runIfDebug { Log.d(tag, message) }
+object Logger {
+    /**
+     * Callers still build the message string, even though it is never printed.
+     */
+    @JvmStatic
+    fun log(tag: String, message: String) {
+        runIfDebug { Log.d(tag, message) }
+    }
 }
 
 fun logW(tag: String, message: String) {

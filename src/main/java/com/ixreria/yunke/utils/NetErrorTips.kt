@@ -2,7 +2,7 @@ package com.ixreria.yunke.utils
 
 import com.ixreria.yunke.R
 
-import d.b.a.t
+import com.google.gson.JsonParseException
 
 import java.net.ConnectException
 import java.net.NoRouteToHostException
@@ -32,7 +32,7 @@ object NetErrorTips {
                 // 服务器地址发生异常
                 AppVersion.getStringRes(R.string.network_error)
             }
-            is t -> {
+            is JsonParseException -> {
                 // Any other exception type, including subclasses not listed above, falls through
                 // to system_error.
                 AppVersion.getStringRes(R.string.json_data_error)

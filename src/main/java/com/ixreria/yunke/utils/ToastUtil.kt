@@ -4,13 +4,21 @@ import android.widget.Toast
 
 import com.ixreria.yunke.MyApplication
 
-fun showShort(msg: String) {
-    show2(msg)
-}
+object ToastUtil {
+    fun showShort(msg: String) {
+        show2(msg)
+    }
 
-/**
- * This uses the application context, so the toast does not depend on any activity.
- */
-fun show2(text: String, duration: Int = Toast.LENGTH_SHORT) {
-    Toast.makeText(MyApplication.getContext(), text, duration).show()
+    /**
+     * This uses the application context, so the toast does not depend on any activity.
+     */
+    fun show2(text: String, duration: Int = Toast.LENGTH_SHORT) {
+        Toast.makeText(MyApplication.getContext(), text, duration).show()
+    }
+
+    @JvmStatic
+    fun show(msg: String?) {
+        // A null msg shows nothing.
+        msg?.apply { show2(this) }
+    }
 }

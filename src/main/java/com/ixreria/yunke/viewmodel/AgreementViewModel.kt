@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.ixreria.yunke.network.ApiServices
-import com.ixreria.yunke.utils.ToastUtils
+import com.ixreria.yunke.utils.ToastUtil
 import kotlinx.coroutines.launch
 
 class AgreementViewModel : BaseViewModel() {
@@ -12,7 +12,7 @@ class AgreementViewModel : BaseViewModel() {
     val content: LiveData<String>
         get() = contentLiveData
 
-    fun loadContent(label: String) {
+    fun loadContent(label: String?) {
         viewModelScope.launch {
             tryCatch({
                 // 根据标签选择协议代码
@@ -23,14 +23,14 @@ class AgreementViewModel : BaseViewModel() {
                 }
                 
                 // An unrecognised label sends an empty code rather than skipping the request.
-                val result = ApiServices.apiService.fetchAgreement(mapOf("code" to code))
+                val result = ApiServices.getService().fetchAgreement(mapOf("code" to code))
                 if (result.isSuccess) {
                     // A null payload posts null, so observers must accept a missing document.
                     contentLiveData.value = result.data?.detailHtml
                 } else {
                     // Only a failed result is toasted here; thrown exceptions are toasted by
                     // tryCatch.
-                    ToastUtils.show(result.msg)
+                    ToastUtil.show(result.msg)
                 }
             })
         }

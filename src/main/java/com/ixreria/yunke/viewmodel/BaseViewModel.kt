@@ -3,8 +3,8 @@ package com.ixreria.yunke.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.ixreria.yunke.utils.ErrorMessageUtils
-import com.ixreria.yunke.utils.ToastUtils
+import com.ixreria.yunke.utils.NetErrorTips
+import com.ixreria.yunke.utils.ToastUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
@@ -30,7 +30,7 @@ open class BaseViewModel : ViewModel() {
                 // The caller's handler runs before the generic toast, so both appear for one
                 // failure.
                 catchBlock(e)
-                ToastUtils.show(ErrorMessageUtils.toMessage(e))
+                ToastUtil.show(NetErrorTips.getFailureTips(e))
             } finally {
                 finallyBlock()
                 // Loading is cleared after finallyBlock, even when the block failed.

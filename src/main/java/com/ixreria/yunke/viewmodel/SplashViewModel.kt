@@ -18,9 +18,9 @@ class SplashViewModel(
         viewModelScope.launch {
             var versionModel: AgreementVersionModel? = null
             tryCatch({
-                val resultService = ApiServices.apiService.fetchAgreement(mapOf("code" to "service_agreement"))
+                val resultService = ApiServices.getService().fetchAgreement(mapOf("code" to "service_agreement"))
                 // Both requests run one after another; if either throws, no update is flagged.
-                val resultPrivacy = ApiServices.apiService.fetchAgreement(mapOf("code" to "privacy_agreement_android"))
+                val resultPrivacy = ApiServices.getService().fetchAgreement(mapOf("code" to "privacy_agreement_android"))
 
                 val localService = PreferenceUtils.getLong("serviceVersionNumber")
                 val localPrivacy = PreferenceUtils.getLong("privacyVersionNumber")

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.ixreria.yunke.R
-import com.ixreria.yunke.utils.logD
+import com.ixreria.yunke.utils.Logger
 
 class ModuleToolBar(context: Context, attrs: AttributeSet) :RelativeLayout(context, attrs){
 
@@ -37,7 +37,7 @@ class ModuleToolBar(context: Context, attrs: AttributeSet) :RelativeLayout(conte
         // Index 0 is the first attribute of LoginModuleToolBar. It is null when the XML does not
         // set it.
         val title = typedArray.getString(0)
-        logD("LoginModuleToolBar", title ?: "")
+        Logger.log("LoginModuleToolBar", title ?: "")
         titleView?.text = title
         // The array must be recycled after reading and cannot be used again afterwards.
         typedArray.recycle()

@@ -1,0 +1,6 @@
+// Stand-in for the DCloud uniMP SDK (not served by any registry): only what this app calls.
+package io.dcloud.feature.sdk.Interface;
+
+public interface IDCUniMPPreInitCallback {
+    void onInitFinished(boolean isSuccess);
+}
