@@ -9,21 +9,34 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 
 object ApiStandIn {
-    val server: MockWebServer by lazy {
-        MockWebServer().apply {
-            dispatcher = AgreementDispatcher
-            start()
-        }
-    }
+    private var port = 0
+    private var running: MockWebServer? = null
+
+    /** The running server: start() first. */
+    val server: MockWebServer
+        get() = running!!
 
     /**
-     * Starts the stand-in once and points the app's base URL (system property yunke.baseUrl) at
-     * it, before the app's Retrofit client is first built; returns that URL.
+     * Starts the stand-in unless it runs and points the app's base URL (system property
+     * yunke.baseUrl) at it, before the app's Retrofit client is first built; returns that URL.
+     * It comes back on the port it had first, as the app keeps the base URL it started with.
      */
     fun start(): String {
+        val server = running ?: MockWebServer().also {
+            it.dispatcher = AgreementDispatcher
+            it.start(port)
+            port = it.port
+            running = it
+        }
         val url = server.url("/prod-api/").toString()
         System.setProperty("yunke.baseUrl", url)
         return url
+    }
+
+    /** Takes the server down, as one that can't be reached. */
+    fun stop() {
+        running?.shutdown()
+        running = null
     }
 }
 
