@@ -39,8 +39,6 @@ public class MyMessageReceiver extends MessageReceiver {
     public static int badgeCount = 0;
 
     private void incrementBadge(Context context) {
-        // Not clamped; with more opens or removals than arrivals the count goes negative before it
-        // reaches setBadgeCount.
         badgeCount++;
         BadgeUtils.setBadgeCount(badgeCount, context);
     }
@@ -75,7 +73,8 @@ public class MyMessageReceiver extends MessageReceiver {
     }
 
     private void decrementBadge(Context context) {
-        badgeCount--;
+        // Clamped at 0: a notification from before a restart isn't counted.
+        badgeCount = Math.max(0, badgeCount - 1);
         BadgeUtils.setBadgeCount(badgeCount, context);
     }
 

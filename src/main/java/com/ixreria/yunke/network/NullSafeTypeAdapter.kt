@@ -41,12 +41,12 @@ class NullSafeTypeAdapter<T>(private val delegate: TypeAdapter<T>?) : TypeAdapte
                 JsonToken.STRING -> reader.nextString()
                 JsonToken.BEGIN_ARRAY -> {
                     reader.beginArray()
-                    skipValue(reader)
+                    while (reader.hasNext()) skipValue(reader)
                     reader.endArray()
                 }
                 JsonToken.BEGIN_OBJECT -> {
                     reader.beginObject()
-                    skipValue(reader)
+                    while (reader.hasNext()) skipValue(reader)
                     reader.endObject()
                 }
                 JsonToken.END_ARRAY -> reader.endArray()

@@ -62,6 +62,18 @@ class AgreementActivityTest {
     }
 
     @Test
+    fun aValueOfAnotherShapeReadsAsNull() {
+        ApiStandIn.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
+                """{"code":200,"msg":"操作成功","data":{"versionNum":{"major":3,"minor":0},"detailHtml":"<h1>服务协议</h1>"}}"""
+            )
+        }
+        val webView = shadowOf(open("服务协议").findViewById<android.webkit.WebView>(R.id.webView))
+        waitFor { webView.lastLoadDataWithBaseURL != null || ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("<h1>服务协议</h1>", webView.lastLoadDataWithBaseURL?.data)
+    }
+
+    @Test
     fun failedAnswersAreToasted() {
         open("未知协议")
         waitFor { ShadowToast.getTextOfLatestToast() != null }

@@ -63,6 +63,8 @@ class MyMessageReceiverTest {
         receiver.onNotificationOpened(app, "标题", "摘要", openOther)
         val resumed = Robolectric.buildActivity(UniMPActivity::class.java).setup()
         assertEquals("__UNI__0CB0CF0", sdk.shownUniMP!!.appid)
+        // Resumed again before the pending app opens: it opens once, and the second wait is empty.
+        resumed.pause().resume()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(other, sdk.shownUniMP!!.appid)
         resumed.destroy()
