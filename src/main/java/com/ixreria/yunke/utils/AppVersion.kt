@@ -7,7 +7,7 @@ import com.ixreria.yunke.MyApplication
 object AppVersion {
     private var TAG = "GlobalUtil"
 
-    fun getPackageName2(): String {
+    fun getPackageName(): String {
         return MyApplication.getContext().packageName
     }
 
@@ -15,9 +15,9 @@ object AppVersion {
         // longVersionCode exists only from API 28; older devices have just the int versionCode,
         // widened here to Long.
         return if (Build.VERSION.SDK_INT >= 28) {
-            MyApplication.getContext().packageManager.getPackageInfo(getPackageName2(), 0).longVersionCode
+            MyApplication.getContext().packageManager.getPackageInfo(getPackageName(), 0).longVersionCode
         } else {
-            MyApplication.getContext().packageManager.getPackageInfo(getPackageName2(), 0).versionCode.toLong()
+            MyApplication.getContext().packageManager.getPackageInfo(getPackageName(), 0).versionCode.toLong()
         }
     }
 

@@ -6,19 +6,19 @@ import com.ixreria.yunke.MyApplication
 
 object ToastUtil {
     fun showShort(msg: String) {
-        show2(msg)
+        showToast(msg)
     }
 
     /**
      * This uses the application context, so the toast does not depend on any activity.
      */
-    fun show2(text: String, duration: Int = Toast.LENGTH_SHORT) {
+    fun showToast(text: String, duration: Int = Toast.LENGTH_SHORT) {
         Toast.makeText(MyApplication.getContext(), text, duration).show()
     }
 
     @JvmStatic
     fun show(msg: String?) {
         // A null msg shows nothing.
-        msg?.apply { show2(this) }
+        msg?.apply { showToast(this) }
     }
 }
