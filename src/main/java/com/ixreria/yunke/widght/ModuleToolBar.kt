@@ -34,9 +34,8 @@ class ModuleToolBar(context: Context, attrs: AttributeSet) :RelativeLayout(conte
 
         // 处理title
         val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.LoginModuleToolBar)
-        // Index 0 is the first attribute of LoginModuleToolBar. It is null when the XML does not
-        // set it.
-        val title = typedArray.getString(0)
+        // It is null when the XML does not set it.
+        val title = typedArray.getString(R.styleable.LoginModuleToolBar_title)
         Logger.log("LoginModuleToolBar", title ?: "")
         titleView?.text = title
         // The array must be recycled after reading and cannot be used again afterwards.
